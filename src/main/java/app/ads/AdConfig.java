@@ -24,6 +24,9 @@ public class AdConfig {
     /** Country code sent with the ad configuration request. */
     public static String countryCode = Locale.getDefault().getCountry();
 
+    /** The ad configuration API; a run or a test points it at a server on this machine. */
+    public static String apiUrl = "https://www.publisher.example/appscripts/adbalancer2.php";
+
     public static String deviceId = "";
 
     /** True once the ad configuration has been fetched. */

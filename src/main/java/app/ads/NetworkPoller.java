@@ -34,7 +34,7 @@ public final class NetworkPoller implements Runnable {
             boolean connected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
             if (connected) {
                 // With the defaults the query ends "?appcode=all&ccode=US" for a US locale.
-                String apiUrl = StringUtils.concatToBuilder("https://www.publisher.example/appscripts/adbalancer2.php", "?appcode=").append(AdConfig.adFilter).append("&ccode=").append(AdConfig.countryCode).toString();
+                String apiUrl = StringUtils.concatToBuilder(AdConfig.apiUrl, "?appcode=").append(AdConfig.adFilter).append("&ccode=").append(AdConfig.countryCode).toString();
                 // use okhttp
                 BufferedReader in = null;
                 String data = "";
