@@ -21,7 +21,7 @@ public final class IdCodec {
 
     /** Throws IllegalArgumentException when encoded is no encoding made under key. */
     public static String decode(String key, String encoded) {
-        String plain = new String(mix(key, Base64.getDecoder().decode(encoded.trim())), StandardCharsets.UTF_8);
+        String plain = new String(mix(key, Base64.getDecoder().decode(encoded)), StandardCharsets.UTF_8);
         if (!plain.startsWith(key)) {
             throw new IllegalArgumentException("not an id encoded under this key");
         }
