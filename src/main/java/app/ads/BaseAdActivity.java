@@ -83,6 +83,10 @@ public abstract class BaseAdActivity extends CompatActivity {
             topBannerView.destroy();
         if (bottomBannerView != null)
             bottomBannerView.destroy();
+        if (topWebView != null)
+            topWebView.destroy();
+        if (bottomWebView != null)
+            bottomWebView.destroy();
         super.onDestroy();
     }
 
@@ -174,8 +178,8 @@ public abstract class BaseAdActivity extends CompatActivity {
             if (webUrl == null || webUrl.equals("")) return;
             String url = webUrl;
 
-            // The web branch loads webUrl with JavaScript enabled. The lifecycle methods here
-            // never pause or destroy these WebViews.
+            // The web branch loads webUrl with JavaScript enabled. onDestroy destroys these
+            // WebViews; they are not paused.
             if (topContainerId != UNSET_INDEX - 1) {
                 LinearLayout container = (LinearLayout) findViewById(topContainerId);
                 topWebView = new WebView(this);

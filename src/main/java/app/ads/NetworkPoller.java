@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import app.text.StringUtils;
 
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
@@ -27,8 +29,8 @@ public final class NetworkPoller implements Runnable {
 
     @Override
     public void run() {
-        // Loops until one fetch reads the whole body. Every pass ends with a five-second sleep,
-        // including offline passes and failed fetches.
+        // Loops until one fetch reads the whole body of a successful reply. Every pass ends with a
+        // five-second sleep, including offline passes and failed fetches.
         while (!AdConfig.fetchDone) {
             ConnectivityManager cm = (ConnectivityManager) AdConfig.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean connected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
@@ -40,8 +42,11 @@ public final class NetworkPoller implements Runnable {
                 String data = "";
                 try {
                     Request request = new Request.Builder().url(apiUrl).build();
-                    InputStream is = AdConfig.httpClient.newCall(request).execute().body().byteStream();
+                    Response response = AdConfig.httpClient.newCall(request).execute();
+                    InputStream is = response.body().byteStream();
                     in = new BufferedReader(new InputStreamReader(is));
+                    // An error status such as 500 is a failed fetch: its body is no configuration.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     String line;
                     data = "";
 

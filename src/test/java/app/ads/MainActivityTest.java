@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
 import org.junit.After;
@@ -57,6 +58,15 @@ public class MainActivityTest {
         int width = (int) (activity.getResources().getDisplayMetrics().widthPixels
                 / activity.getResources().getDisplayMetrics().density);
         assertTrue(logs("AdView").contains("setAdSize adaptive banner, width " + width + " dp"));
+    }
+
+    @Test
+    public void errorStatusIsRetriedAndNotParsed() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<html><body>Server Error</body></html>"));
+        MainActivity activity = RunApp.start(server, "admob,banner,2,yes").get();
+
+        assertEquals(2, server.getRequestCount());
+        assertEquals("admob", activity.primaryNetwork.name);
     }
 
     @Test
