@@ -52,7 +52,6 @@ public class AdConfig {
      * An unknown name is ignored and leaves the previous backup in place.
      */
     public static void setBackupBanner(AdNetwork network) {
-        String msg = "setBackupBannerNetwork() " + network;
 
         if (AdNetwork.isKnownNetwork(network.name)) {
             backupBanner = network;
@@ -62,7 +61,6 @@ public class AdConfig {
 
     public static void setBackupInterstitial(AdNetwork network) {
 
-        String msg = "setBackupInterstitialNetwork() " + network;
         if (AdNetwork.isKnownNetwork(network.name)) {
             backupInterstitial = network;
 

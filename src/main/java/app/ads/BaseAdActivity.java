@@ -47,7 +47,6 @@ public abstract class BaseAdActivity extends CompatActivity {
 
     @Override
     public void onCreate(Bundle bis) {
-        String adFilter = AdConfig.adFilter;
         super.onCreate(bis);
     }
 
@@ -58,7 +57,6 @@ public abstract class BaseAdActivity extends CompatActivity {
 
     @Override
     public void onResume() {
-        String adFilter = AdConfig.adFilter;
         if (topBannerView != null)
             topBannerView.resume();
         if (bottomBannerView != null)
@@ -78,7 +76,6 @@ public abstract class BaseAdActivity extends CompatActivity {
 
     @Override
     public void onDestroy() {
-        String adFilter = AdConfig.adFilter;
         if (topBannerView != null)
             topBannerView.destroy();
         if (bottomBannerView != null)
@@ -91,7 +88,6 @@ public abstract class BaseAdActivity extends CompatActivity {
     }
 
     public void loadInterstitial() {
-        String adFilter = AdConfig.adFilter;
         if (interstitialUnitIds == null) return;
         if (interstitialUnitIds.length > 0) {
             // A unit id is picked at random on each load, so repeated calls may use different
@@ -109,19 +105,16 @@ public abstract class BaseAdActivity extends CompatActivity {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    String adFilter = AdConfig.adFilter;
                     onInterstitialClosed();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int code) {
-                    String adFilter = AdConfig.adFilter;
                     onInterstitialFailed();
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    String adFilter = AdConfig.adFilter;
                     onInterstitialLoaded();
                 }
             });
@@ -136,12 +129,10 @@ public abstract class BaseAdActivity extends CompatActivity {
         if (AdConfig.isIpIdMatching()) {
             return;
         }
-        String data = adNetwork.toString();
 
         // The match is case-sensitive, but NetworkPoller lowercases names, so server names still
         // match.
         if (adNetwork.name.equals("admob")) {
-            String adFilter = AdConfig.adFilter;
             if (bannerUnitIds == null || bannerUnitIds.length <= 0) return;
 
             if (topContainerId != UNSET_INDEX - 1) {
@@ -174,7 +165,6 @@ public abstract class BaseAdActivity extends CompatActivity {
                 bottomBannerView.loadAd(ar);
             }
         } else if (adNetwork.name.equals("spinkeysoft")) {
-            String adFilter = AdConfig.adFilter;
             if (webUrl == null || webUrl.equals("")) return;
             String url = webUrl;
 
@@ -208,7 +198,6 @@ public abstract class BaseAdActivity extends CompatActivity {
     public abstract void onInterstitialLoaded();
 
     public void onInterstitialFailed() {
-        String adFilter = AdConfig.adFilter;
 
     }
 

@@ -134,7 +134,6 @@ public final class NetworkPoller implements Runnable {
                                     AdConfig.setBackupBanner(n);
                                 } else {
                                     if (enabled.equalsIgnoreCase("yes")) {
-                                        String msg = "addBannerNetwork() " + n;
                                         if (AdNetwork.isKnownNetwork(n.name)) {
                                             AdConfig.bannerNetworks.add(n);
                                         }
@@ -158,7 +157,6 @@ public final class NetworkPoller implements Runnable {
                                     AdConfig.setBackupInterstitial(n);
                                 } else {
                                     if (enabled.equalsIgnoreCase("yes")) {
-                                        String msg = "addInterstitialNetwork() " + n;
                                         if (AdNetwork.isKnownNetwork(n.name)) {
                                             AdConfig.interstitialNetworks.add(n);
                                         }
