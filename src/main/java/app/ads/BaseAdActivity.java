@@ -46,8 +46,8 @@ public abstract class BaseAdActivity extends CompatActivity {
     public String webUrl = "";
 
     @Override
-    public void onCreate(Bundle bis) {
-        super.onCreate(bis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.net.CookieManager;
 public class MainActivity extends BaseAdActivity {
 
     @Override
-    public void onCreate(Bundle bis) {
-        super.onCreate(bis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         topContainerId = R.id.top_container;
         bottomContainerId = R.id.bottom_container;

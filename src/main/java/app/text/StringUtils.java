@@ -79,28 +79,28 @@ public class StringUtils {
     }
 
 
-    public static IObjectWrapper readWrapper(Parcel obtain) {
+    public static IObjectWrapper readWrapper(Parcel parcel) {
         // Reads one strong binder, then recycles the parcel, so the caller must not touch it
         // afterwards.
-        IObjectWrapper wrap = IObjectWrapper.Stub.asInterface(obtain.readStrongBinder());
-        obtain.recycle();
+        IObjectWrapper wrap = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
         return wrap;
     }
 
-    public static String buildStringWithInt(int xLen, String s, int i) {
-        // xLen is only the starting capacity; the result is never cut to that length.
-        return new StringBuilder(xLen).append(s).append(i).toString();
+    public static String buildStringWithInt(int capacity, String s, int i) {
+        // capacity only sizes the builder; the result is never cut to that length.
+        return new StringBuilder(capacity).append(s).append(i).toString();
     }
 
-    public static String buildStringWithTwoInts(int xLen, String s, int i, String s1, int i1) {
-        return new StringBuilder(xLen).append(s).append(i).append(s1).append(i1).toString();
+    public static String buildStringWithTwoInts(int capacity, String s, int i, String s1, int i1) {
+        return new StringBuilder(capacity).append(s).append(i).append(s1).append(i1).toString();
     }
 
-    public static String buildStringTwo(int xLen, String s, String s1) {
-        return new StringBuilder(xLen).append(s).append(s1).toString();
+    public static String buildStringTwo(int capacity, String s, String s1) {
+        return new StringBuilder(capacity).append(s).append(s1).toString();
     }
-    public static String buildStringThree(int xLen, String s, String s2, String s3) {
-        return new StringBuilder(xLen).append(s).append(s2).append(s3).toString();
+    public static String buildStringThree(int capacity, String s, String s2, String s3) {
+        return new StringBuilder(capacity).append(s).append(s2).append(s3).toString();
     }
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
         sb.append(recyclerView.exceptionLabel());
