@@ -174,7 +174,7 @@ public abstract class BaseAdActivity extends CompatActivity {
                 LinearLayout container = (LinearLayout) findViewById(topContainerId);
                 topWebView = new WebView(this);
                 topWebView.getSettings().setJavaScriptEnabled(true);
-                topWebView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                topWebView.setBackgroundColor(Color.TRANSPARENT);
                 LinearLayout.LayoutParams webViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 container.addView(topWebView, webViewLayoutParams);

@@ -29,15 +29,15 @@ public class StringUtils {
         return String.valueOf(s).length() + x;
     }
 
-    public static java.lang.String concat(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static java.lang.String concat3(String a, String b, String c) {
+    public static String concat3(String a, String b, String c) {
         return a + b + c;
     }
 
-    public static java.lang.String concatMixed(String a, String b, String c, int d, String e) {
+    public static String concatMixed(String a, String b, String c, int d, String e) {
         return a + b + c + d + e;
     }
 
