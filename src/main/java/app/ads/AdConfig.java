@@ -106,26 +106,26 @@ public class AdConfig {
     public static String loadPublisherId() {
         // The first call generates an id, stores its encoded form, and returns the plain id. Later
         // calls decode the file, returning "" on any failure.
-        String ipid = "";
+        String publisherId = "";
         File fileID = new File(appContext.getFilesDir(), "p.id");
         RandomAccessFile inputStream = null;
         try {
             if (!fileID.exists()) {
-                ipid = IdCodec.generateId(appContext);
+                publisherId = IdCodec.generateId(appContext);
 
                 inputStream = new RandomAccessFile(fileID, "rw");
-                String encoded = IdCodec.encode("ADEN", ipid);
+                String encoded = IdCodec.encode("ADEN", publisherId);
                 inputStream.writeBytes(encoded);
                 // Trims the file to exactly the bytes just written.
                 inputStream.setLength(encoded.length());
 
                 inputStream.close();
-                return ipid;
+                return publisherId;
             }
             inputStream = new RandomAccessFile(fileID, "r");
             byte[] bytesIn = new byte[(int) inputStream.length()];
             inputStream.readFully(bytesIn);
-            ipid = IdCodec.decode("ADEN", new String(bytesIn));
+            publisherId = IdCodec.decode("ADEN", new String(bytesIn));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -134,7 +134,7 @@ public class AdConfig {
             } catch (Exception e) {
             }
         }
-        return ipid;
+        return publisherId;
     }
 
     /** True when the stored ip.id is set and matches the publisher id. */
